@@ -15,6 +15,8 @@ import com.raldator.battery_health.R;
 import com.raldator.battery_health.ui.util.BatteryModuleUtils;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
+import lib.app.util.common.CommonUtil;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -61,7 +63,7 @@ public class BatteryHealthModuleActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         // 全面屏
-        BatteryModuleUtils.setupScreenView(this, findViewById(R.id.iv_screen));
+        CommonUtil.applyScreenImage(this, findViewById(R.id.iv_screen));
         setBarForBlack();
         chargingProgressBar = findViewById(R.id.chargingProgressBar);
         progressBar = findViewById(R.id.progressBar);

@@ -12,6 +12,8 @@ import com.rd.PageIndicatorView;
 
 import battery.health.ui.adapter.TipsPagerAdapter;
 
+import lib.app.util.common.CommonUtil;
+
 /**
  * Pager of tip pages with a dot indicator kept in step by hand.
  */
@@ -37,7 +39,7 @@ public class BatteryHealthModuleTipsActivity extends BFYBaseActivity {
 
     @Override
     public void initBaseView(Bundle savedInstanceState) {
-        BatteryModuleUtils.setupScreenView(this, findViewById(R.id.iv_screen));
+        CommonUtil.applyScreenImage(this, findViewById(R.id.iv_screen));
         setBarForBlack();
         pager = findViewById(R.id.viewPager);
         pageIndicator = findViewById(R.id.pageIndicatorView);

@@ -11,6 +11,8 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import support.doc.share.util.DocUtils;
 import support.doc.share.util.PermissionRequester;
 
+import lib.app.util.common.CommonUtil;
+
 public class EducationOfficialDocActivity extends BFYBaseActivity {
     public EducationOfficialDocView docView;
     /**
@@ -33,7 +35,7 @@ public class EducationOfficialDocActivity extends BFYBaseActivity {
     @Override public void onPrepareCreate() {}
 
     @Override public void initBaseView(Bundle savedInstanceState) {
-        DocUtils.protectScreen(this, findViewById(R.id.iv_screen));
+        CommonUtil.applyScreenImage(this, findViewById(R.id.iv_screen));
         setBarForBlack();
         // Keeps the display on while this screen is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

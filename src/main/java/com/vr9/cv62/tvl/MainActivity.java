@@ -31,12 +31,13 @@ import com.vr9.cv62.tvl.fragment.SettingFragment;
 import com.vr9.cv62.tvl.fragment.UsefulFragment;
 import com.vr9.cv62.tvl.fragment.WeatherFragment;
 
-import app.common.core.support.stat.EventTracker;
 import app.common.core.support.util.ConfigHelper;
 import app.common.core.support.util.PermissionHelper;
-import app.common.core.support.util.PushHelper;
 import app.common.core.support.util.StatHelper;
-import app.common.core.support.util.event.MessageEvent;
+import app.tools.main.core.util.event.MessageEvent;
+
+import support.feature.common.module.push.PushHelper;
+import support.feature.common.module.stats.EventTracker;
 
 import java.util.ArrayList;
 
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void run() {
             Log.e("hhc", "发送通知");
-            PushHelper.sendNotification(MainActivity.this);
+            PushHelper.sendLocalNotification(MainActivity.this);
             handler.postDelayed(notifyRunnable, 40000);
         }
     };
@@ -95,10 +96,10 @@ public class MainActivity extends BaseActivity {
         createEventBus(new OnEventBusListener() {
             @Override
             public void onMessageEvent(MessageEvent event) {
-                if (event.getType() == 2) {
+                if (event.getCode() == 2) {
                     if (handler != null)
                         handler.removeCallbacks(notifyRunnable);
-                } else if (event.getType() == 3) {
+                } else if (event.getCode() == 3) {
                     if (handler != null) {
                         // Removing first keeps only one pending post, so repeated type 3 events
                         // never stack loops.
@@ -252,7 +253,7 @@ public class MainActivity extends BaseActivity {
                 Toast.makeText(this, getResources().getString(R.string.press_exit_again), Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                EventTracker.track(this, "finish");
+                EventTracker.onEvent(this, "finish");
                 finish();
             }
             // Back is always consumed, so the default back handling never runs.

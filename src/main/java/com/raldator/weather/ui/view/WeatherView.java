@@ -31,8 +31,11 @@ import com.raldator.weather.ui.CustomLineChart;
 import com.raldator.weather.ui.R;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+
+import app.tools.main.core.util.ToastUtil;
+
+import support.doc.share.util.DocUtils;
 
 import lib.app.util.common.CommonUtil;
 import lib.app.util.common.WeatherIconUtil;
@@ -125,7 +128,7 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
 
     @Override
     public void getWeatherError(int errorCode) {
-        CommonUtil.hideLoading();
+        DocUtils.hideLoading();
         Log.d("WeatherView", "getWeatherError() returned: ");
     }
 
@@ -135,7 +138,7 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
         // all UI updates but is still logged below.
         WeatherModel weatherModel = (WeatherModel) weather;
         this.weatherModel = weatherModel;
-        CommonUtil.hideLoading();
+        DocUtils.hideLoading();
 
         if (this.weatherModel != null) {
             WeatherModel.RealtimeBean realtime = this.weatherModel.getRealtime();
@@ -485,7 +488,7 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             if (CommonUtil.hasPermissions(context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})) {
                 if (CommonUtil.isLocationEnabled(context)) {
                     locationEnabled = true;
-                    CommonUtil.showLoading(context);
+                    DocUtils.showLoading(context, "加载中...");
                     CommonUtil.startLocation((Activity) context, this);
                 } else {
                     locationEnabled = false;
@@ -505,7 +508,7 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
                 if (PreferenceUtil.getBoolean("is_first_into", true)) {
                     permissionLayout.setVisibility(VISIBLE);
                 } else {
-                    CommonUtil.showLoading(context);
+                    DocUtils.showLoading(context, "加载中...");
                 }
                 placeText.setText(PreferenceUtil.getString("select_city", "北京"));
                 ResultData.getCityWeather((Activity) context, PreferenceUtil.getString("select_city", "北京"), this);
@@ -524,7 +527,7 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             } else {
                 if (CommonUtil.isLocationEnabled(context)) {
                     getSuccess = true;
-                    CommonUtil.showLoading(context);
+                    DocUtils.showLoading(context, "加载中...");
                 } else {
                     getSuccess = false;
                 }
@@ -591,11 +594,11 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
                 // The loading indicator is shown only when location services were on; location is
                 // started either way.
                 if (locationEnabled) {
-                    CommonUtil.showLoading(context);
+                    DocUtils.showLoading(context, "加载中...");
                 }
                 CommonUtil.startLocation((Activity) context, this);
             } else {
-                ToastUtils.d("未授予权限不能进行定位！");
+                ToastUtil.show(context, "未授予权限不能进行定位！");
                 boolean showRationale = false;
                 // The rationale query exists from API 23. Below that it stays false, so the tips
                 // flag is always set.
@@ -617,7 +620,7 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
 
     @Override
     public void OnLocationError(String error) {
-        CommonUtil.hideLoading();
+        DocUtils.hideLoading();
         Log.e("WeatherView", "OnLocationError: ");
     }
 }

@@ -14,8 +14,9 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.tools.main.core.callback.EducationDocCallback;
-import app.tools.main.core.util.lunar.SolarDate;
-import app.tools.main.core.util.lunar.format.LunarText;
+
+import com.nlf.calendar.Solar;
+import com.nlf.calendar.util.LunarUtil;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -104,29 +105,29 @@ public class UsefulFragment extends BaseFragment {
         calendar.add(Calendar.DATE, -1);
         int d1 = calendar.get(Calendar.DAY_OF_MONTH);
         // fromYmd takes a 1-based month, so each call adds 1 to Calendar.MONTH.
-        SolarDate yesterday = SolarDate.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, d1);
-        tv_lunar_1.setText("" + LunarText.dayName(yesterday.getLunar().getDay()));
+        Solar yesterday = Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, d1);
+        tv_lunar_1.setText("" + LunarUtil.DAY[yesterday.getLunar().getDay()]);
 
         // The calendar now points at today. Each later add moves it one more day.
         calendar.add(Calendar.DATE, 1);
         int d2 = calendar.get(Calendar.DAY_OF_MONTH);
-        SolarDate today = SolarDate.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, d2);
-        tv_lunar_2.setText("" + LunarText.dayName(today.getLunar().getDay()));
+        Solar today = Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, d2);
+        tv_lunar_2.setText("" + LunarUtil.DAY[today.getLunar().getDay()]);
 
         calendar.add(Calendar.DATE, 1);
         int d3 = calendar.get(Calendar.DAY_OF_MONTH);
-        SolarDate tomorrow = SolarDate.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, d3);
-        tv_lunar_3.setText("" + LunarText.dayName(tomorrow.getLunar().getDay()));
+        Solar tomorrow = Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, d3);
+        tv_lunar_3.setText("" + LunarUtil.DAY[tomorrow.getLunar().getDay()]);
 
         calendar.add(Calendar.DATE, 1);
         int d4 = calendar.get(Calendar.DAY_OF_MONTH);
-        SolarDate dayAfterTomorrow = SolarDate.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, d4);
-        tv_lunar_4.setText("" + LunarText.dayName(dayAfterTomorrow.getLunar().getDay()));
+        Solar dayAfterTomorrow = Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, d4);
+        tv_lunar_4.setText("" + LunarUtil.DAY[dayAfterTomorrow.getLunar().getDay()]);
 
         calendar.add(Calendar.DATE, 1);
         int d5 = calendar.get(Calendar.DAY_OF_MONTH);
-        SolarDate threeDaysLater = SolarDate.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, d5);
-        tv_lunar_5.setText("" + LunarText.dayName(threeDaysLater.getLunar().getDay()));
+        Solar threeDaysLater = Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, d5);
+        tv_lunar_5.setText("" + LunarUtil.DAY[threeDaysLater.getLunar().getDay()]);
 
 
         // Pads to two digits: 5 becomes "05", 12 stays "12".

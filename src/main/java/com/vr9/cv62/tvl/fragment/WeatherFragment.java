@@ -20,14 +20,14 @@ public class WeatherFragment extends BaseFragment {
 
     @Override
     public void finishCreateView(Bundle state) {
-         weather.c("YOUR_WEATHER_APP_KEY");
+         weather.init("YOUR_WEATHER_APP_KEY");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (weather != null) {
-            weather.a();
+            weather.refresh();
         }
     }
 

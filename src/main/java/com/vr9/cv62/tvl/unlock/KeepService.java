@@ -22,11 +22,11 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.raldator.zh.bafenyilib.config.BFYConfig;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.SplashActivity;
 import com.vr9.cv62.tvl.application.App;
 
-import support.storage.local.prefs.PrefsHelper;
 import support.feature.common.module.push.PushHelper;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class KeepService extends Service {
             if (isNotificationsDisabled() || getForegroundState() == -1) {
                 refreshNotification();
             }
-            Log.e("keepServiceTag", "long = " + PrefsHelper.getInstance().getLong("unLockDate", 10L));
+            Log.e("keepServiceTag", "long = " + PreferenceUtil.getLong("unLockDate", 10L));
             Log.e("keepServiceTag", "isBackground = " + isBackground());
             if (isBackground()) {
                 PushHelper.sendLocalNotification(KeepService.this);
@@ -67,11 +67,11 @@ public class KeepService extends Service {
             if (getLockState() == 1) {
                 if (!hasReceivedBroadcast()) {
                     setRevived(true);
-                    PrefsHelper.getInstance().putLong("unLockDate", System.currentTimeMillis());
+                    PreferenceUtil.put("unLockDate", System.currentTimeMillis());
                 }
             } else {
                 setRevived(true);
-                PrefsHelper.getInstance().putLong("unLockDate", System.currentTimeMillis());
+                PreferenceUtil.put("unLockDate", System.currentTimeMillis());
             }
 
         }
@@ -111,9 +111,9 @@ public class KeepService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.e("hhc", "service: onCreate");
-        if (PrefsHelper.getInstance().getLong("unLockDate", 10L) != 0L) {
+        if (PreferenceUtil.getLong("unLockDate", 10L) != 0L) {
             Log.e("hhc", "service: 被拉活");
-            unlockTimes = PrefsHelper.getInstance().getInt("tTimes", -1);
+            unlockTimes = PreferenceUtil.getInt("tTimes", -1);
             revived = true;
         }
         showForegroundNotification();
@@ -170,14 +170,14 @@ public class KeepService extends Service {
                 showForegroundNotification();
                 if (unlockTimes == -1) {
                     unlockTimes = 0;
-                    PrefsHelper.getInstance().putLong("unLockDate", System.currentTimeMillis());
+                    PreferenceUtil.put("unLockDate", System.currentTimeMillis());
                 }
                 delayHandler.removeCallbacks(delayRunnable);
                 revived = true;
             } else if (unLockDate.equals("intoApp")) {
                 delayHandler.removeCallbacks(delayRunnable);
                 revived = false;
-                PrefsHelper.getInstance().putLong("unLockDate", 0L);
+                PreferenceUtil.put("unLockDate", 0L);
                 unlockTimes = 0;
             } else if (unLockDate.equals("finish")) {
                 delayHandler.removeCallbacks(delayRunnable);
@@ -192,7 +192,7 @@ public class KeepService extends Service {
                 }
                 unlockTimes = 0;
             }
-            PrefsHelper.getInstance().putInt("tTimes", unlockTimes);
+            PreferenceUtil.put("tTimes", unlockTimes);
         }
 
         handler.removeCallbacks(runnable);
