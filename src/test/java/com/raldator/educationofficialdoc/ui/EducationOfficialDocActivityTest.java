@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tools.main.core.callback.EducationDocCallback;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -100,8 +101,10 @@ public class EducationOfficialDocActivityTest {
         grant();
         activity.onRequestPermissionsResult(EducationDocCallback.REQUEST_STORAGE, STORAGE, new int[]{0, 0});
         assertNull(awaitShare().getStringExtra(Intent.EXTRA_TEXT));
-        File file = new File(dir, "style_edu_style12_1.png");
-        assertTrue(ImageIO.read(file).getWidth() > 0);
+        // The whole card with the new text, not the card as last laid out before the text was set.
+        BufferedImage png = ImageIO.read(new File(dir, "style_edu_style12_1.png"));
+        View card = activity.findViewById(R.id.cl_share);
+        assertEquals(card.getWidth() + "x" + card.getHeight(), png.getWidth() + "x" + png.getHeight());
         assertNull(DocUtils.loadingDialog);
 
         click(0, R.id.tv_share_friend);
@@ -114,7 +117,7 @@ public class EducationOfficialDocActivityTest {
         click(1, R.id.tv_share_moments);
         String text = DocUtils.docItems.get(1).text;
         assertEquals(text, awaitShare().getStringExtra(Intent.EXTRA_TEXT));
-        java.awt.image.BufferedImage png = ImageIO.read(new File(dir, "edu_style12_2.png"));
+        BufferedImage png = ImageIO.read(new File(dir, "edu_style12_2.png"));
         assertEquals(274, png.getWidth());
         assertEquals(336, png.getHeight());
 

@@ -2,13 +2,13 @@ package app.tools.main.core.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+
+import lib.app.util.common.CommonUtil;
 
 public class PermissionUtil {
 
@@ -21,27 +21,18 @@ public class PermissionUtil {
      * when the answer grants them all (the answer reaches a BFYBaseActivity's permissionsLinsten).
      */
     public static void request(Context context, String tag, int requestCode, String rationale, String[] permissions, NotifyLister lister) {
-        if (allGranted(context, permissions)) {
+        if (CommonUtil.hasPermissions(context, permissions)) {
             lister.startNextPermission();
             return;
         }
         Log.i("PermissionUtil", tag + " " + rationale);
         if (context instanceof BFYBaseActivity) {
             ((BFYBaseActivity) context).permissionsLinsten = (code, asked, grantResults) -> {
-                if (code == requestCode && allGranted(context, permissions)) {
+                if (code == requestCode && CommonUtil.hasPermissions(context, permissions)) {
                     lister.startNextPermission();
                 }
             };
         }
         ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
-    }
-
-    private static boolean allGranted(Context context, String[] permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 }

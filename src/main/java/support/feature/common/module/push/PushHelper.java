@@ -34,17 +34,12 @@ public class PushHelper {
     }
 
     /**
-     * Reads notifyLocalJson, a JSON list of {title, content, url, go}; a value that is not such a
-     * list leaves nothing to post.
+     * Reads notifyLocalJson, a JSON list of {title, content, url, go}; an empty value leaves
+     * nothing to post.
      */
     public static void parseLocalJson(String json) {
-        List<LocalNotify> list = null;
-        try {
-            list = new Gson().fromJson(json, new TypeToken<List<LocalNotify>>() {
-            }.getType());
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
+        List<LocalNotify> list = new Gson().fromJson(json, new TypeToken<List<LocalNotify>>() {
+        }.getType());
         localNotifies = list == null ? new ArrayList<>() : list;
         nextIndex = 0;
     }
