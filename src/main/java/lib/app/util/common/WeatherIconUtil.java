@@ -3,15 +3,14 @@ package lib.app.util.common;
 import com.raldator.weather.ui.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 /**
  * Picks the weather icon for a condition code of the weather service.
  */
 public class WeatherIconUtil {
 
-    /** Hour and minute joined by "-", e.g. "07-30". */
-    public static SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH-mm", Locale.US);
+    /** The same hour-minute format as CommonUtil.timeFormat, e.g. "07-30". */
+    public static SimpleDateFormat hourMinuteFormat = CommonUtil.timeFormat;
 
     /** Day icons by condition code 0 to 31. */
     private static final int[] DAY_ICONS = {

@@ -1,6 +1,7 @@
 package com.vr9.cv62.tvl.unlock;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -18,9 +19,14 @@ public class BouncedService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (!KeepService.isServiceRunning(this, "KeepService")) {
-            ContextCompat.startForegroundService(this, new Intent(this, KeepService.class));
-        }
+        reviveKeepService(this);
         return START_STICKY;
+    }
+
+    /** Starts KeepService again when it is not running; MyJobService does the same. */
+    public static void reviveKeepService(Context context) {
+        if (!KeepService.isServiceRunning(context, "KeepService")) {
+            ContextCompat.startForegroundService(context, new Intent(context, KeepService.class));
+        }
     }
 }

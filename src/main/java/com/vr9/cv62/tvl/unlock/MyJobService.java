@@ -6,9 +6,6 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-
-import androidx.core.content.ContextCompat;
 
 /**
  * 定时任务: a periodic job that brings KeepService back when it is gone.
@@ -30,9 +27,7 @@ public class MyJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        if (!KeepService.isServiceRunning(this, "KeepService")) {
-            ContextCompat.startForegroundService(this, new Intent(this, KeepService.class));
-        }
+        BouncedService.reviveKeepService(this);
         return false;
     }
 
