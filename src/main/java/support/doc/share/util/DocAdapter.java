@@ -15,7 +15,8 @@ import com.raldator.educationofficialdoc.ui.R;
 import java.util.List;
 
 /**
- * Rows of documents: the text, the picture when the item has one, and the two share buttons.
+ * Rows of documents: the text, the picture when the item has one, and the two share buttons when
+ * it has a key.
  */
 public class DocAdapter extends RecyclerView.Adapter<DocAdapter.Holder> {
     public Context context;
@@ -50,6 +51,7 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.Holder> {
         } else {
             holder.image.setVisibility(View.GONE);
         }
+        ((View) holder.shareFriend.getParent()).setVisibility(item.key == null ? View.GONE : View.VISIBLE);
         holder.shareFriend.setOnClickListener(v -> listener.onShareFriend(item));
         holder.shareMoments.setOnClickListener(v -> listener.onShareMoments(item));
     }

@@ -37,14 +37,12 @@ public class ImageSaveTask implements Runnable {
                 } else {
                     fileManager.shareImageWithText(saver.activity, file.getPath(), textFor(name));
                 }
-                callback.onSaved(file);
             });
         } catch (Exception e) {
             e.printStackTrace();
             saver.activity.runOnUiThread(() -> {
                 DocUtils.hideLoading();
                 Toast.makeText(saver.activity, "图片生成中失败", Toast.LENGTH_SHORT).show();
-                callback.onFailed(e);
             });
         }
     }

@@ -14,11 +14,7 @@ public class ImageSaver {
     public Activity activity;
     public String dir;
 
-    /** Told on the UI thread how a save ended, after ImageSaveTask has done its own work. */
     public interface Callback {
-        default void onSaved(File file) {}
-
-        default void onFailed(Exception e) {}
     }
 
     public ImageSaver(Activity activity, String dir) {

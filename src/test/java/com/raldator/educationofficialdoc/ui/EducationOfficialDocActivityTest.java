@@ -89,6 +89,10 @@ public class EducationOfficialDocActivityTest {
         RecyclerView rv = activity.findViewById(R.id.rv_edu_official_doc);
         assertEquals(11, rv.getAdapter().getItemCount());
         assertEquals("免责水印", DocUtils.docItems.get(10).text);
+        rv.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rv.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_share_moments).isShown());
+        assertFalse(rv.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.tv_share_friend).isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvSecurity).getVisibility());
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());

@@ -290,7 +290,7 @@ public class KeepService extends Service {
             return false;
         }
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(1000);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(1000);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().contains(ServiceName)) {
                 return true;

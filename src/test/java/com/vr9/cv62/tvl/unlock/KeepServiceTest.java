@@ -3,7 +3,6 @@ package com.vr9.cv62.tvl.unlock;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -19,8 +18,6 @@ import com.vr9.cv62.tvl.application.App;
 import com.vr9.cv62.tvl.push.activity.BrowserUrlActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeepServiceTest {
@@ -69,17 +62,7 @@ public class KeepServiceTest {
         assertTrue(s.revived);
     }
 
-    /** isServiceRunning casts to ArrayList, as a device answers. */
-    @Implements(ActivityManager.class)
-    public static class DeviceActivityManager extends ShadowActivityManager {
-        @Implementation
-        protected List<ActivityManager.RunningServiceInfo> getRunningServices(int max) {
-            return new ArrayList<>();
-        }
-    }
-
     @Test
-    @Config(shadows = DeviceActivityManager.class)
     public void nullIntentScreenOffAndDestroy() {
         ServiceController<KeepService> c = start("intoApp");
         KeepService s = c.get();

@@ -90,11 +90,11 @@ public class BrowserUrlActivity extends AppCompatActivity {
                         | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
                 if (url.contains("alipay") && url.contains("scheme"))
                     intent.setPackage("com.eg.android.AlipayGphone");
+                hasLaunched = true;
+                startActivity(intent);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
-            hasLaunched = true;
-            startActivity(intent);
         } else {
             if (url.contains("&url=")) {
                 openViewUrl(url.split("&url=")[1]);

@@ -63,6 +63,14 @@ public class BrowserUrlActivityTest {
     }
 
     @Test
+    public void alipayInstalledWithUnparsableLinkStartsNothing() {
+        browserFor("alipays://platformapi/startApp");
+        BrowserUrlActivity a = open("intent://pay#Intent;scheme=alipays", "alipay");
+        assertFalse(a.hasLaunched);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void weChatAbsentOrEmptyUrlFinishes() {
         assertTrue(open("useName=gh_1&path=p", "weChat").isFinishing());
         assertTrue(open("", "").isFinishing());
