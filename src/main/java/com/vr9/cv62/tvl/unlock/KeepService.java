@@ -29,7 +29,6 @@ import com.vr9.cv62.tvl.application.App;
 
 import support.feature.common.module.push.PushHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
