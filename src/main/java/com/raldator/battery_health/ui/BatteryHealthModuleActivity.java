@@ -156,16 +156,17 @@ public class BatteryHealthModuleActivity extends BFYBaseActivity {
     }
 
     /**
-     * These fields are written by the UI thread and by the loop thread without volatile or
-     * locking.
+     * These fields are written by the UI thread and by the loop thread; only running is volatile,
+     * so the loop thread sees it cleared.
      */
-    public boolean running;
+    public volatile boolean running;
     public int progress;
     public boolean started;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        running = false;
         // batteryReceiver is null only if initBaseView never reached the point where it is
         // created.
         if (batteryReceiver != null)
@@ -191,7 +192,7 @@ public class BatteryHealthModuleActivity extends BFYBaseActivity {
     }
 
     public final void runProgressLoop(int i) {
-        // The loop exits once stopCharging clears running. If running is still false when the
+        // The loop exits once stopCharging or onDestroy clears running. If running is still false when the
         // thread starts, the loop body never runs.
         while (running) {
             runOnUiThread(() -> updateProgress(i));

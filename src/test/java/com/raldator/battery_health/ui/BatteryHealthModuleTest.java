@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryHealthModuleTest {
@@ -54,7 +55,9 @@ public class BatteryHealthModuleTest {
         assertEquals(View.VISIBLE, guide.guideView.errorLayout.getVisibility());
 
         guide.guideView.detailView.performClick();
-        BatteryHealthModuleActivity b = next(guide, BatteryHealthModuleActivity.class);
+        ActivityController<BatteryHealthModuleActivity> bc = Robolectric.buildActivity(
+                BatteryHealthModuleActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+        BatteryHealthModuleActivity b = bc.get();
         battery(BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals("85", text(b, R.id.tvOldPercent));
         assertEquals("36.5℃", text(b, R.id.tvTemperature));
@@ -88,6 +91,10 @@ public class BatteryHealthModuleTest {
             a.findViewById(R.id.iv_back).performClick();
             assertTrue(a.isFinishing());
         }
+        // Leaving while charging ends the loop.
+        battery(BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        bc.destroy();
+        assertFalse(b.running);
         guide.guideView.closeView.performClick();
         assertTrue(guide.isFinishing());
     }

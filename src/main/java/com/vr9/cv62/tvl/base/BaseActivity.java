@@ -43,12 +43,12 @@ public abstract class BaseActivity extends BFYBaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false leaves the event unconsumed, so click listeners still fire.
-                // ACTION_CANCEL is not handled, so a cancelled press can stay scaled down.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         view.animate().scaleX(0.92f).scaleY(0.92f).setDuration(50).start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                         break;
                     default:

@@ -136,6 +136,8 @@ public class KeepService extends Service {
         super.onDestroy();
         Log.e("hhc", "service: onDestroy");
         if (screenReceiver != null) unregisterReceiver(screenReceiver);
+        handler.removeCallbacks(runnable);
+        delayHandler.removeCallbacks(delayRunnable);
         foregroundState = -1;
     }
 

@@ -30,7 +30,8 @@ public class UsefulFragmentTest {
         c.add(Calendar.DATE, -1);
         for (int i = 0; i < 5; i++) {
             assertEquals(String.format("%02d", c.get(Calendar.DAY_OF_MONTH)), days[i].getText().toString());
-            assertEquals(Solar.fromDate(c.getTime()).getLunar().getDayInChinese(), lunar[i].getText().toString());
+            Solar day = Solar.fromYmd(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+            assertEquals(day.getLunar().getDayInChinese(), lunar[i].getText().toString());
             c.add(Calendar.DATE, 1);
         }
     }

@@ -79,7 +79,9 @@ public class KeepServiceTest {
         Robolectric.buildService(BouncedService.class).create().startCommand(0, 0);
         assertEquals(KeepService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
+        s.onStartCommand(new Intent().putExtra("unLockDate", "finish"), 0, 0);
         c.destroy();
+        assertFalse(s.handler.hasCallbacks(s.runnable) || s.delayHandler.hasCallbacks(s.delayRunnable));
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
     }
 
