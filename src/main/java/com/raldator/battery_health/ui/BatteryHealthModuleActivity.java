@@ -192,8 +192,8 @@ public class BatteryHealthModuleActivity extends BFYBaseActivity {
     }
 
     public final void runProgressLoop(int i) {
-        // The loop exits once stopCharging or onDestroy clears running. If running is still false when the
-        // thread starts, the loop body never runs.
+        // The loop exits once stopCharging or onDestroy clears running. If running is still false
+        // when the thread starts, the loop body never runs.
         while (running) {
             runOnUiThread(() -> updateProgress(i));
             // progress is incremented off the UI thread, while updateProgress may reset it on the
