@@ -96,7 +96,7 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
         sunriseText = findViewById(R.id.tv_sunrise_time);
         sunsetText = findViewById(R.id.tv_sunset_time);
         chart = findViewById(R.id.cc_chart);
-        halfMonthWeather = (HalfAMonthWeather) findViewById(R.id.half_a_month_weather);
+        halfMonthWeather = findViewById(R.id.half_a_month_weather);
         airQualityText = findViewById(R.id.tv_air_quality);
         fifteenDaysText = findViewById(R.id.tv_15days_weather);
         fifteenDaysLayout = findViewById(R.id.csl_15days);
@@ -151,8 +151,8 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
 
             // Index 5 of the day list is used as the sunrise time and index 5 of the night list as
             // sunset; the texts set at the end of this method use the same mapping.
-            String dawn = (String) info.getDay().get(5);
-            String day = (String) info.getNight().get(5);
+            String dawn = info.getDay().get(5);
+            String day = info.getNight().get(5);
 
             // Night unless the current time lies between sunrise and sunset
             boolean isNight = true;
@@ -193,7 +193,7 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             Drawable drawable;
             // Element 0 of the day list is parsed as an integer condition code. Codes that are not
             // listed fall to the default and get the same icon as code 53.
-            switch (Integer.parseInt((String) info.getDay().get(0))) {
+            switch (Integer.parseInt(info.getDay().get(0))) {
                 case 0:
                     drawable = getResources().getDrawable(R.mipmap.ic_2_qing_bai);
                     break;
@@ -319,8 +319,8 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             weatherInfoText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             // Element 2 of the night and day lists holds the low and high temperatures, shown as
             // "low°/high°".
-            String dawnTemp = (String) info.getNight().get(2);
-            String dayTemp = (String) info.getDay().get(2);
+            String dawnTemp = info.getNight().get(2);
+            String dayTemp = info.getDay().get(2);
             temperatureRangeText.setText(dawnTemp + "°/" + dayTemp + "°");
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chart.getLayoutParams();
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -423,8 +423,8 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
                 // Every forecast entry must carry integer strings at element 2 of both day and
                 // night, or parsing throws partway through and leaves the views half updated.
                 for (int i = 0; i < weatherList.size(); i++) {
-                    day1[i] = Integer.parseInt((String) weatherModel1.getWeather().get(i).getInfo().getDay().get(2));
-                    night[i] = Integer.parseInt((String) weatherModel1.getWeather().get(i).getInfo().getNight().get(2));
+                    day1[i] = Integer.parseInt(weatherModel1.getWeather().get(i).getInfo().getDay().get(2));
+                    night[i] = Integer.parseInt(weatherModel1.getWeather().get(i).getInfo().getNight().get(2));
                 }
 
                 if (halfAMonthWeather.lineChartView != null) {
@@ -440,14 +440,14 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
                 weatherAdapter.itemWidth = wp1;
                 weatherAdapter.notifyDataSetChanged();
             }
-            sunsetText.setText((String) weatherBeans.get(1).getInfo().getNight().get(5));
-            sunriseText.setText((String) weatherBeans.get(1).getInfo().getDay().get(5));
+            sunsetText.setText(weatherBeans.get(1).getInfo().getNight().get(5));
+            sunriseText.setText(weatherBeans.get(1).getInfo().getDay().get(5));
             airQualityText.setText(context.getString(R.string.air_quality_number, weatherBeans.get(1).getAqi()));
 
 
         }
         // Logs the whole model as JSON after every success, including when it is null.
-        Log.e("WeatherView", "getWeatherSucceed: " + new Gson().toJson(weather).toString());
+        Log.e("WeatherView", "getWeatherSucceed: " + new Gson().toJson(weather));
 
     }
 
