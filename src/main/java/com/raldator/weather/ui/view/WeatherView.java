@@ -136,13 +136,12 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
     public void getWeatherSucceed(Object weather) {
         // The cast assumes the result listener always delivers a WeatherModel. A null result skips
         // all UI updates but is still logged below.
-        WeatherModel weatherModel = (WeatherModel) weather;
-        this.weatherModel = weatherModel;
+        this.weatherModel = (WeatherModel) weather;
         DocUtils.hideLoading();
 
-        if (this.weatherModel != null) {
-            WeatherModel.RealtimeBean realtime = this.weatherModel.getRealtime();
-            List<WeatherModel.WeatherBeanX> weatherBeans = this.weatherModel.getWeather();
+        if (weatherModel != null) {
+            WeatherModel.RealtimeBean realtime = weatherModel.getRealtime();
+            List<WeatherModel.WeatherBeanX> weatherBeans = weatherModel.getWeather();
             // Index 1 of the forecast list drives the header, sunrise/sunset and air quality. The
             // list needs at least three entries, because index 2 is also read just below.
             WeatherModel.WeatherBeanX.InfoBeanX info = weatherBeans.get(1).getInfo();
@@ -332,12 +331,8 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             int wp = w / 16;
             layoutParams.width = 48 * wp;
             chart.setLayoutParams(layoutParams);
-            CustomLineChart customLineChart = chart;
-            WeatherModel weather1 = weatherModel;
-            boolean isNight2 = isNight;
-            int w1 = w;
-            List<WeatherModel.HourlyForecastBean> data = weather1.getHourly_forecast();
-            customLineChart.isNight = isNight2;
+            List<WeatherModel.HourlyForecastBean> data = weatherModel.getHourly_forecast();
+            chart.isNight = isNight;
             // The temperature buffer holds exactly 24 slots, so the hourly list must not exceed 24
             // entries.
             int[] temp = new int[24];
@@ -357,16 +352,16 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
                     if (wind.equals(windSpeed)) {
                         n++;
                         if (i == data.size() - 1) {
-                            data2.add(customLineChart.new WindItem(windSpeed, n));
+                            data2.add(chart.new WindItem(windSpeed, n));
                         }
                         wind = windSpeed;
                     } else {
                         if (i == data.size() - 1) {
-                            data2.add(customLineChart.new WindItem(wind, n));
-                            data2.add(customLineChart.new WindItem(windSpeed, 1));
+                            data2.add(chart.new WindItem(wind, n));
+                            data2.add(chart.new WindItem(windSpeed, 1));
                             wind = windSpeed;
                         } else {
-                            data2.add(customLineChart.new WindItem(wind, n));
+                            data2.add(chart.new WindItem(wind, n));
                             wind = windSpeed;
                             n = 1;
                         }
@@ -378,26 +373,26 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
 
             // The line view receives its data before redraw(); redrawing first would paint the
             // previous data.
-            customLineChart.lineChartView.setSelectBg(isNight2);
-            customLineChart.lineChartView.setTempDay(temp);
-            customLineChart.lineChartView.setHourlyData(data);
-            customLineChart.lineChartView.redraw();
+            chart.lineChartView.setSelectBg(isNight);
+            chart.lineChartView.setTempDay(temp);
+            chart.lineChartView.setHourlyData(data);
+            chart.lineChartView.redraw();
 
-            CustomLineChart.HourlyAdapter adapter = customLineChart.hourlyAdapter;
+            CustomLineChart.HourlyAdapter adapter = chart.hourlyAdapter;
             adapter.data = data;
             adapter.notifyDataSetChanged();
 
 
-            customLineChart.windLayout.removeAllViews();
+            chart.windLayout.removeAllViews();
             // The left padding of one sixteenth of the width matches the unit used for the chart
             // width, and each wind label is given two of those units.
-            customLineChart.windLayout.setPadding(w1 / 16, 0, 0, 0);
+            chart.windLayout.setPadding(w / 16, 0, 0, 0);
             for (int i = 0; i < data2.size(); i++) {
-                customLineChart.windLayout.addView(new CustomTextView(
-                        customLineChart.context, data2.get(i), wp * 2,
+                chart.windLayout.addView(new CustomTextView(
+                        chart.context, data2.get(i), wp * 2,
                         i));
             }
-            customLineChart.invalidate();
+            chart.invalidate();
 
 
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) halfMonthWeather.getLayoutParams();
@@ -409,33 +404,28 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             int wp1 = w2 / 6;
             layoutParams1.width = 16 * wp1;
             halfMonthWeather.setLayoutParams(layoutParams1);
-            HalfAMonthWeather halfAMonthWeather = halfMonthWeather;
-            WeatherModel weatherModel1 = this.weatherModel;
 
-            if (halfAMonthWeather == null) {
-                throw null;
-            }
-            if (weatherModel1 != null) {
-                List<WeatherModel.WeatherBeanX> weatherList = weatherModel1.getWeather();
+            if (weatherModel != null) {
+                List<WeatherModel.WeatherBeanX> weatherList = weatherModel.getWeather();
                 int[] day1 = new int[weatherList.size()];
                 int[] night = new int[weatherList.size()];
 
                 // Every forecast entry must carry integer strings at element 2 of both day and
                 // night, or parsing throws partway through and leaves the views half updated.
                 for (int i = 0; i < weatherList.size(); i++) {
-                    day1[i] = Integer.parseInt(weatherModel1.getWeather().get(i).getInfo().getDay().get(2));
-                    night[i] = Integer.parseInt(weatherModel1.getWeather().get(i).getInfo().getNight().get(2));
+                    day1[i] = Integer.parseInt(weatherModel.getWeather().get(i).getInfo().getDay().get(2));
+                    night[i] = Integer.parseInt(weatherModel.getWeather().get(i).getInfo().getNight().get(2));
                 }
 
-                if (halfAMonthWeather.lineChartView != null) {
-                    halfAMonthWeather.lineChartView.setSelectBg(isNight2);
-                    halfAMonthWeather.lineChartView.setTempDay(day1);
-                    halfAMonthWeather.lineChartView.setTempNight(night);
+                if (halfMonthWeather.lineChartView != null) {
+                    halfMonthWeather.lineChartView.setSelectBg(isNight);
+                    halfMonthWeather.lineChartView.setTempDay(day1);
+                    halfMonthWeather.lineChartView.setTempNight(night);
                     // Redraws while keeping the index the user had selected.
-                    halfAMonthWeather.lineChartView.redraw(halfAMonthWeather.lineChartView.selectedIndex);
+                    halfMonthWeather.lineChartView.redraw(halfMonthWeather.lineChartView.selectedIndex);
                 }
 
-                HalfAMonthWeather.WeatherAdapter weatherAdapter = halfAMonthWeather.weatherAdapter;
+                HalfAMonthWeather.WeatherAdapter weatherAdapter = halfMonthWeather.weatherAdapter;
                 weatherAdapter.data = weatherList;
                 weatherAdapter.itemWidth = wp1;
                 weatherAdapter.notifyDataSetChanged();
