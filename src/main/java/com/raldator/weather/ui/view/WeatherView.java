@@ -151,7 +151,7 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             // Index 5 of the day list is used as the sunrise time and index 5 of the night list as
             // sunset; the texts set at the end of this method use the same mapping.
             String dawn = info.getDay().get(5);
-            String day = info.getNight().get(5);
+            String dusk = info.getNight().get(5);
 
             // Night unless the current time lies between sunrise and sunset
             boolean isNight = true;
@@ -161,15 +161,15 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             // example "07-30" becomes 7*60+30 = 450.
             int nowTime = Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1]);
             // Sunrise is parsed from "HH:mm", for example "06:15" becomes 375.
-            String[] split2 = dawn.split(":");
-            int dawnTime = Integer.parseInt(split2[0]) * 60 + Integer.parseInt(split2[1]);
+            String[] dawnSplit = dawn.split(":");
+            int dawnTime = Integer.parseInt(dawnSplit[0]) * 60 + Integer.parseInt(dawnSplit[1]);
             // At or before sunrise, and at or after sunset, isNight stays true; only the open span
             // after sunrise and before sunset counts as day. For example, with 450, 375 and a
             // sunset of 1110, the result is day.
             if (nowTime > dawnTime) {
-                String[] split1 = day.split(":");
-                int dayTime = Integer.parseInt(split1[0]) * 60 + Integer.parseInt(split1[1]);
-                if (nowTime >= dayTime) {
+                String[] duskSplit = dusk.split(":");
+                int duskTime = Integer.parseInt(duskSplit[0]) * 60 + Integer.parseInt(duskSplit[1]);
+                if (nowTime >= duskTime) {
                     isNight = true;
                 } else {
                     isNight = false;
@@ -236,16 +236,16 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
                     // Code 13 alone picks day or night by a fixed clock window rather than by
                     // sunrise and sunset. The bounds are strict, so exactly 06:00 and 18:00 count
                     // as night.
-                    String time1 = WeatherIconUtil.hourMinuteFormat.format(new Date());
-                    String[] split1 = time1.split("-");
-                    int nowTime1 = Integer.parseInt(split1[0]) * 60 + Integer.parseInt(split1[1]);
-                    boolean isDay1 = true;
-                    if (nowTime1 > 6 * 60 && nowTime1 < 18 * 60) {
-                        isDay1 = true;
+                    String clockTime = WeatherIconUtil.hourMinuteFormat.format(new Date());
+                    String[] clockSplit = clockTime.split("-");
+                    int clockMinutes = Integer.parseInt(clockSplit[0]) * 60 + Integer.parseInt(clockSplit[1]);
+                    boolean isDay = true;
+                    if (clockMinutes > 6 * 60 && clockMinutes < 18 * 60) {
+                        isDay = true;
                     } else {
-                        isDay1 = false;
+                        isDay = false;
                     }
-                    if (isDay1) {
+                    if (isDay) {
                         drawable = getResources().getDrawable(R.mipmap.ic_2_zhenxue_bai);
                     } else {
                         drawable = getResources().getDrawable(R.mipmap.ic_2_zhenxue_wanshang);
@@ -318,9 +318,9 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             weatherInfoText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             // Element 2 of the night and day lists holds the low and high temperatures, shown as
             // "low°/high°".
-            String dawnTemp = info.getNight().get(2);
-            String dayTemp = info.getDay().get(2);
-            temperatureRangeText.setText(dawnTemp + "°/" + dayTemp + "°");
+            String lowTemp = info.getNight().get(2);
+            String highTemp = info.getDay().get(2);
+            temperatureRangeText.setText(lowTemp + "°/" + highTemp + "°");
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chart.getLayoutParams();
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -338,7 +338,7 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             int[] temp = new int[24];
 
             // Group consecutive hours with the same wind speed
-            ArrayList<CustomLineChart.WindItem> data2 = new ArrayList<CustomLineChart.WindItem>();
+            ArrayList<CustomLineChart.WindItem> windItems = new ArrayList<CustomLineChart.WindItem>();
             String wind = "";
             int n = 0;
             for (int i = 0; i < data.size(); i++) {
@@ -352,16 +352,16 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
                     if (wind.equals(windSpeed)) {
                         n++;
                         if (i == data.size() - 1) {
-                            data2.add(chart.new WindItem(windSpeed, n));
+                            windItems.add(chart.new WindItem(windSpeed, n));
                         }
                         wind = windSpeed;
                     } else {
                         if (i == data.size() - 1) {
-                            data2.add(chart.new WindItem(wind, n));
-                            data2.add(chart.new WindItem(windSpeed, 1));
+                            windItems.add(chart.new WindItem(wind, n));
+                            windItems.add(chart.new WindItem(windSpeed, 1));
                             wind = windSpeed;
                         } else {
-                            data2.add(chart.new WindItem(wind, n));
+                            windItems.add(chart.new WindItem(wind, n));
                             wind = windSpeed;
                             n = 1;
                         }
@@ -387,9 +387,9 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             // The left padding of one sixteenth of the width matches the unit used for the chart
             // width, and each wind label is given two of those units.
             chart.windLayout.setPadding(w / 16, 0, 0, 0);
-            for (int i = 0; i < data2.size(); i++) {
+            for (int i = 0; i < windItems.size(); i++) {
                 chart.windLayout.addView(new CustomTextView(
-                        chart.context, data2.get(i), wp * 2,
+                        chart.context, windItems.get(i), wp * 2,
                         i));
             }
             chart.invalidate();
@@ -407,20 +407,20 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
 
             if (weatherModel != null) {
                 List<WeatherModel.WeatherBeanX> weatherList = weatherModel.getWeather();
-                int[] day1 = new int[weatherList.size()];
-                int[] night = new int[weatherList.size()];
+                int[] dayTemps = new int[weatherList.size()];
+                int[] nightTemps = new int[weatherList.size()];
 
                 // Every forecast entry must carry integer strings at element 2 of both day and
                 // night, or parsing throws partway through and leaves the views half updated.
                 for (int i = 0; i < weatherList.size(); i++) {
-                    day1[i] = Integer.parseInt(weatherModel.getWeather().get(i).getInfo().getDay().get(2));
-                    night[i] = Integer.parseInt(weatherModel.getWeather().get(i).getInfo().getNight().get(2));
+                    dayTemps[i] = Integer.parseInt(weatherModel.getWeather().get(i).getInfo().getDay().get(2));
+                    nightTemps[i] = Integer.parseInt(weatherModel.getWeather().get(i).getInfo().getNight().get(2));
                 }
 
                 if (halfMonthWeather.lineChartView != null) {
                     halfMonthWeather.lineChartView.setSelectBg(isNight);
-                    halfMonthWeather.lineChartView.setTempDay(day1);
-                    halfMonthWeather.lineChartView.setTempNight(night);
+                    halfMonthWeather.lineChartView.setTempDay(dayTemps);
+                    halfMonthWeather.lineChartView.setTempNight(nightTemps);
                     // Redraws while keeping the index the user had selected.
                     halfMonthWeather.lineChartView.redraw(halfMonthWeather.lineChartView.selectedIndex);
                 }
