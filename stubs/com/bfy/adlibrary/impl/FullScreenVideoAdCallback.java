@@ -6,7 +6,7 @@ package com.bfy.adlibrary.impl;
 public interface FullScreenVideoAdCallback {
     void OnClose();
 
-    void error(boolean isError, String erroeMsg, int code);
+    void error(boolean isError, String errorMsg, int code);
 
     void onRewardSuccessShow();
 }

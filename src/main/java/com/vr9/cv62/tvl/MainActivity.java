@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void error(boolean isError, String erroeMsg, int code) {
+                public void error(boolean isError, String errorMsg, int code) {
                 }
 
                 @Override
@@ -266,11 +266,11 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (!App.hasUpdate) {
-            String curPoReVer = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
-            String currentVer = PreferenceUtil.getString("PrivacyPolicy", "");
+            String remotePolicyVersion = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
+            String storedPolicyVersion = PreferenceUtil.getString("PrivacyPolicy", "");
             // viewTag shows only when the stored policy value differs from the remote one; both
             // default to empty.
-            boolean isShow = curPoReVer.equals(currentVer);
+            boolean isShow = remotePolicyVersion.equals(storedPolicyVersion);
             viewTag.setVisibility(isShow ? View.GONE : View.VISIBLE);
         }
     }
@@ -311,11 +311,11 @@ public class MainActivity extends BaseActivity {
         return R.layout.activity_main;
     }
 
-    public final void updateTabs(boolean selectedHome, boolean selectedTopic, boolean selectedCategory, boolean selectedMy, boolean selectedSetting) {
-        rbt_main_history.setChecked(selectedHome);
-        rbt_main_season.setChecked(selectedTopic);
-        rbt_main_weather.setChecked(selectedCategory);
-        rbt_main_useful.setChecked(selectedMy);
+    public final void updateTabs(boolean selectedHistory, boolean selectedSeason, boolean selectedWeather, boolean selectedUseful, boolean selectedSetting) {
+        rbt_main_history.setChecked(selectedHistory);
+        rbt_main_season.setChecked(selectedSeason);
+        rbt_main_weather.setChecked(selectedWeather);
+        rbt_main_useful.setChecked(selectedUseful);
         rbt_main_setting.setChecked(selectedSetting);
     }
 
@@ -335,14 +335,14 @@ public class MainActivity extends BaseActivity {
         currentIndex = targetIndex;
     }
 
-    public final void openUrl(String s) {
+    public final void openUrl(String url) {
         if (isFinishing()) {
             return;
         }
         // An empty URL opens nothing; the URL is passed to UrlActivity through preferences under
         // myUrl, not the intent.
-        if (!s.equals("")) {
-            PreferenceUtil.put("myUrl", s);
+        if (!url.equals("")) {
+            PreferenceUtil.put("myUrl", url);
             Intent intent = new Intent(MainActivity.this, UrlActivity.class);
             startActivity(intent);
         }

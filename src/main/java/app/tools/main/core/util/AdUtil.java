@@ -44,9 +44,9 @@ public class AdUtil {
             }
 
             @Override
-            public void error(boolean isError, String erroeMsg, int code) {
+            public void error(boolean isError, String errorMsg, int code) {
                 DocUtils.hideLoading();
-                callback.onShowError(erroeMsg);
+                callback.onShowError(errorMsg);
             }
 
             @Override
