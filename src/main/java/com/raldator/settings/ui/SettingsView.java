@@ -71,7 +71,7 @@ public class SettingsView extends LinearLayout {
      * Fills the tab and wires the host rows. A refused token shows the error line; the rows still
      * work.
      */
-    public void a(String token, @DrawableRes int iconRes, @ColorRes int colorRes, String keepAliveText, Callback callback) {
+    public void init(String token, @DrawableRes int iconRes, @ColorRes int colorRes, String keepAliveText, Callback callback) {
         boolean b = SecurityVerify.securityPackageName(context.getPackageName(), token);
         errorView.setVisibility(b ? GONE : VISIBLE);
         iconView.setImageResource(iconRes);

@@ -25,7 +25,7 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void finishCreateView(Bundle state) {
         // settingView must already be bound here, since finishCreateView runs from initBaseView.
-        settingView.a("YOUR_APP_TOKEN", R.mipmap.ic_launcher_round, R.color.color_f6f6f6_100, "保活文案", SettingsCallback.INSTANCE);
+        settingView.init("YOUR_APP_TOKEN", R.mipmap.ic_launcher_round, R.color.color_f6f6f6_100, "保活文案", SettingsCallback.INSTANCE);
 
     }
 
