@@ -212,14 +212,14 @@ public class KeepService extends Service {
         super.onTaskRemoved(rootIntent);
     }
 
-    private int setLockState(int i) {
-        lockState = i;
-        return i;
+    private int setLockState(int state) {
+        lockState = state;
+        return state;
     }
 
-    private boolean setReceivedBroadcast(boolean b) {
-        receivedBroadcast = b;
-        return b;
+    private boolean setReceivedBroadcast(boolean received) {
+        receivedBroadcast = received;
+        return received;
     }
 
     private boolean setRevived(boolean revived) {
@@ -286,14 +286,14 @@ public class KeepService extends Service {
     /**
      * 判断服务是否开启
      */
-    public static boolean isServiceRunning(Context context, String ServiceName) {
-        if (TextUtils.isEmpty(ServiceName)) {
+    public static boolean isServiceRunning(Context context, String serviceName) {
+        if (TextUtils.isEmpty(serviceName)) {
             return false;
         }
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(1000);
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().contains(ServiceName)) {
+            if (runningService.get(i).service.getClassName().contains(serviceName)) {
                 return true;
             }
         }
@@ -304,9 +304,9 @@ public class KeepService extends Service {
     /**
      * 判断进程是否在运行
      *
-     * @param PackageName     应用包名
+     * @param packageName     应用包名
      */
-    public final boolean isProcessRunning(ActivityManager activityManager, String PackageName) {
+    public final boolean isProcessRunning(ActivityManager activityManager, String packageName) {
         List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
         if (processInfos == null) {
             return false;
@@ -314,7 +314,7 @@ public class KeepService extends Service {
         //通过调用ActivityManager的getRunningAppProcesses()方法获得系统里所有正在运行的进程
         for (ActivityManager.RunningAppProcessInfo appProcess : processInfos) {
             Log.i("KeepLifeService", "进程名称: " + appProcess.processName);
-            if (TextUtils.equals(appProcess.processName, PackageName)) {
+            if (TextUtils.equals(appProcess.processName, packageName)) {
                 return true;
             }
         }
