@@ -182,20 +182,20 @@ public class BatteryHealthModuleActivity extends BFYBaseActivity {
     }
 
     /**
-     * started guards against starting a second loop thread on each battery update. i is the charge
-     * level captured when the thread starts.
+     * started guards against starting a second loop thread on each battery update. chargeLevel is
+     * the charge level captured when the thread starts.
      */
-    public final void startProgress(int i) {
+    public final void startProgress(int chargeLevel) {
         if (started) return;
         started = true;
-        new Thread(() -> runProgressLoop(i)).start();
+        new Thread(() -> runProgressLoop(chargeLevel)).start();
     }
 
-    public final void runProgressLoop(int i) {
+    public final void runProgressLoop(int chargeLevel) {
         // The loop exits once stopCharging or onDestroy clears running. If running is still false
         // when the thread starts, the loop body never runs.
         while (running) {
-            runOnUiThread(() -> updateProgress(i));
+            runOnUiThread(() -> updateProgress(chargeLevel));
             // progress is incremented off the UI thread, while updateProgress may reset it on the
             // UI thread. Each tick is queued before the increment, so the bar can lag by a step.
             progress++;
@@ -209,14 +209,15 @@ public class BatteryHealthModuleActivity extends BFYBaseActivity {
 
     /**
      * When the count reaches 100 it wraps back to the real charge level, capped at 90. For
-     * example, i=95 restarts at 90 and i=40 restarts at 40, so the bar keeps sweeping upward.
+     * example, a level of 95 restarts at 90 and 40 restarts at 40, so the bar keeps sweeping
+     * upward.
      */
-    private void updateProgress(int i) {
+    private void updateProgress(int chargeLevel) {
         if (progress >= 100) {
-            if (i > 90) {
+            if (chargeLevel > 90) {
                 progress = 90;
             } else {
-                progress = i;
+                progress = chargeLevel;
             }
         }
         chargingProgressBar.setProgress(progress);
