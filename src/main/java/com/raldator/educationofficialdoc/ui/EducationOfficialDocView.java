@@ -120,16 +120,14 @@ public class EducationOfficialDocView extends BaseConstraintLayout {
                 permissionRequester.request(hostActivity, "eduODV_storage1_general",
                         "存储权限:保存图片到系统相册并转发给微信好友",
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                        () -> sendStyle(item));
+                        () -> shareStyleItem(item));
             }
             @Override public void onShareMoments(DocItem item) {
                 permissionRequester.request(hostActivity, "eduODV_storage2_general",
                         "存储权限:保存图片到系统相册并转发给微信朋友圈",
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                        () -> sendItem(item));
+                        () -> shareItem(item));
             }
-            private void sendStyle(DocItem item) { shareStyleItem(item); }
-            private void sendItem(DocItem item) { shareItem(item); }
         });
         recyclerView.setAdapter(adapter);
     }

@@ -94,13 +94,9 @@ public class GeneralFragment extends BaseFragment {
                 "存储权限:申请存储权限", storagePermissions, new PermissionUtil.NotifyLister() {
                     @Override
                     public void startNextPermission() {
-                        notifyStoragePermission(GeneralFragment.this);
+                        showStoragePermissionMessage();
                     }
                 });
-    }
-
-    public static void notifyStoragePermission(GeneralFragment fragment) {
-        fragment.showStoragePermissionMessage();
     }
 
     public final void showStoragePermissionMessage() {
