@@ -116,7 +116,7 @@ public class BrowserUrlActivity extends AppCompatActivity {
         }
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri mUri = Uri.parse(url);
         intent.setData(mUri);
         if (intent.resolveActivity(getPackageManager()) != null) {
