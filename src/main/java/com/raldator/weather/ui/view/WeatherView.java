@@ -405,33 +405,30 @@ public class WeatherView extends ConstraintLayout implements ResultData.RequestR
             layoutParams1.width = 16 * wp1;
             halfMonthWeather.setLayoutParams(layoutParams1);
 
-            if (weatherModel != null) {
-                List<WeatherModel.WeatherBeanX> weatherList = weatherModel.getWeather();
-                int[] dayTemps = new int[weatherList.size()];
-                int[] nightTemps = new int[weatherList.size()];
+            int[] dayTemps = new int[weatherBeans.size()];
+            int[] nightTemps = new int[weatherBeans.size()];
 
-                // Every forecast entry must carry integer strings at element 2 of both day and
-                // night, or parsing throws partway through and leaves the views half updated.
-                for (int i = 0; i < weatherList.size(); i++) {
-                    dayTemps[i] = Integer.parseInt(weatherModel.getWeather().get(i).getInfo().getDay().get(2));
-                    nightTemps[i] = Integer.parseInt(weatherModel.getWeather().get(i).getInfo().getNight().get(2));
-                }
-
-                if (halfMonthWeather.lineChartView != null) {
-                    halfMonthWeather.lineChartView.setSelectBg(isNight);
-                    halfMonthWeather.lineChartView.setTempDay(dayTemps);
-                    halfMonthWeather.lineChartView.setTempNight(nightTemps);
-                    // Redraws while keeping the index the user had selected.
-                    halfMonthWeather.lineChartView.redraw(halfMonthWeather.lineChartView.selectedIndex);
-                }
-
-                HalfAMonthWeather.WeatherAdapter weatherAdapter = halfMonthWeather.weatherAdapter;
-                weatherAdapter.data = weatherList;
-                weatherAdapter.itemWidth = wp1;
-                weatherAdapter.notifyDataSetChanged();
+            // Every forecast entry must carry integer strings at element 2 of both day and
+            // night, or parsing throws partway through and leaves the views half updated.
+            for (int i = 0; i < weatherBeans.size(); i++) {
+                dayTemps[i] = Integer.parseInt(weatherBeans.get(i).getInfo().getDay().get(2));
+                nightTemps[i] = Integer.parseInt(weatherBeans.get(i).getInfo().getNight().get(2));
             }
-            sunsetText.setText(weatherBeans.get(1).getInfo().getNight().get(5));
-            sunriseText.setText(weatherBeans.get(1).getInfo().getDay().get(5));
+
+            if (halfMonthWeather.lineChartView != null) {
+                halfMonthWeather.lineChartView.setSelectBg(isNight);
+                halfMonthWeather.lineChartView.setTempDay(dayTemps);
+                halfMonthWeather.lineChartView.setTempNight(nightTemps);
+                // Redraws while keeping the index the user had selected.
+                halfMonthWeather.lineChartView.redraw(halfMonthWeather.lineChartView.selectedIndex);
+            }
+
+            HalfAMonthWeather.WeatherAdapter weatherAdapter = halfMonthWeather.weatherAdapter;
+            weatherAdapter.data = weatherBeans;
+            weatherAdapter.itemWidth = wp1;
+            weatherAdapter.notifyDataSetChanged();
+            sunsetText.setText(dusk);
+            sunriseText.setText(dawn);
             airQualityText.setText(context.getString(R.string.air_quality_number, weatherBeans.get(1).getAqi()));
 
 
