@@ -47,6 +47,7 @@ public abstract class BaseFragment extends BFYBaseFragment {
                         view.animate().scaleX(0.92f).scaleY(0.92f).setDuration(50).start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                         break;
                     default:
